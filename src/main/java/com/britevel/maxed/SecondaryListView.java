@@ -242,9 +242,9 @@ public class SecondaryListView extends Activity {
 			// never see it.
 			dataAsArrayList = new ArrayList<String>();
 			try {
-				// If the ObjectInputStream could not be built, in is still null and this line
-				// throws NullPointerException, which none of the catches handle.
-				dataAsArrayList = (ArrayList<String>) in.readObject();
+				// If the ObjectInputStream could not be built (an empty or corrupt file), in is still
+				// null and the result is null, as on a failed read.
+				dataAsArrayList = in != null ? (ArrayList<String>) in.readObject() : null;
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 				dataAsArrayList = null;
@@ -254,6 +254,12 @@ public class SecondaryListView extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				dataAsArrayList = null;
+			} finally {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

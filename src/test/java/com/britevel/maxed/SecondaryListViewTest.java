@@ -57,10 +57,15 @@ public class SecondaryListViewTest {
 	}
 
 	@Test
-	public void favoritesWithNothingSavedTellsSoAndCloses() {
+	public void favoritesWithNothingSavedTellsSoAndCloses() throws Exception {
 		SecondaryListView activity = open("6");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You need to add domain names"));
 		assertTrue(activity.isFinishing());
+
+		context.openFileOutput("xmlTestFavArray", Context.MODE_PRIVATE).close();
+		SecondaryListView emptyFile = open("6");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You need to add domain names"));
+		assertTrue(emptyFile.isFinishing());
 	}
 
 	@Test
