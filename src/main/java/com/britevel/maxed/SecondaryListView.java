@@ -163,11 +163,11 @@ public class SecondaryListView extends Activity {
 		                                 // Rows come from the SimpleAdapter list, so each item is
 		                                 // one map built by processResultsToArrayList.
 		                                 @SuppressWarnings("unchecked")
-										HashMap<String, String> o = (HashMap<String, String>) lv.getItemAtPosition(position);
+										HashMap<String, String> row = (HashMap<String, String>) lv.getItemAtPosition(position);
 		                                 
-		                                 Toast.makeText(getApplicationContext(), o.get("name") + "\nwas added to your favorites list.", Toast.LENGTH_SHORT).show();
+		                                 Toast.makeText(getApplicationContext(), row.get("name") + "\nwas added to your favorites list.", Toast.LENGTH_SHORT).show();
 		                                 //Save domain name to ArrayList
-		                                 saveFavArray(o.get("name"));
+		                                 saveFavArray(row.get("name"));
 		                                 return;
 		                                 }
 		                                 });
@@ -280,20 +280,20 @@ public class SecondaryListView extends Activity {
 	        // Closing here flushes the object stream; any failure is swallowed, so a lost save
 	        // shows no message.
 	        oStream.close();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		//catch empty
 		}
 	}
-	private void saveFavArray(String o){
+	private void saveFavArray(String domainName){
 		// Reads the whole list from disk on every tap, so a failed read starts a new list and the
 		// rewrite drops earlier favorites. Duplicates are not checked.
 		ArrayList<String> favouritesList = readFavArray();
 		
  		if (favouritesList != null) {
- 			favouritesList.add(o);
+ 			favouritesList.add(domainName);
  		} else {
  			favouritesList = new ArrayList<String>();
- 			favouritesList.add(o);
+ 			favouritesList.add(domainName);
  		}
  		
 		try {
@@ -303,7 +303,7 @@ public class SecondaryListView extends Activity {
 			
 	        oStream.writeObject(favouritesList);
 	        oStream.close();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		//catch empty
 		}
 	}
@@ -388,9 +388,9 @@ public class SecondaryListView extends Activity {
 		// Builds the about box once; showDialog caches it for later calls.
 		case DIALOG_ABOUT_ID:
 
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			builder2.setMessage(
+			builder.setMessage(
 					"This App was developed by Sam P. to enable Android users to browse expired domain names that are available for registration.\n\nThis " +
 					"application is free and requires internet permissions only.\n\nOn the web: " +
 							"DOMAINS.EXAMPLE\nEmail: contact@domains.example")
@@ -404,7 +404,7 @@ public class SecondaryListView extends Activity {
 								}
 							});
 
-			dialog = builder2.create();
+			dialog = builder.create();
 		// Reached by fall-through from the about case, which keeps its dialog; any other id
 		// returns null.
 		default:
