@@ -110,9 +110,8 @@ public class SecondaryListView extends Activity {
         if (positionInList.equals("6")) {
         	//List is my favorites
         	
-        	ArrayList<String> listOfFav;
         	// Reads twice; the second result is the one kept.
-        	listOfFav = readFavArray();
+        	ArrayList<String> listOfFav = readFavArray();
     		
     		if (listOfFav != null) {
     			listOfFavourites = readFavArray();
@@ -124,17 +123,11 @@ public class SecondaryListView extends Activity {
 	    				finish();
     		}
         } else { 	
-	        //Create an empty array and store Url
-	        ArrayList<HashMap<String, String>> resultsAsArrayList = new ArrayList<HashMap<String, String>>();
-	                
-	        
-	        {
-		        //Create url to get xml from the api
-		        Url = "http://domains.example/api/dox_"+positionInList+".xml";
-				
-		        //call processXml method - generate array list of key value pairs
-		        resultsAsArrayList = processXml(Url);
-	        } 
+	        //Create url to get xml from the api
+	        Url = "http://domains.example/api/dox_"+positionInList+".xml";
+			
+	        //call processXml method - generate array list of key value pairs
+	        ArrayList<HashMap<String, String>> resultsAsArrayList = processXml(Url);
 	   
 	  
 	        //Create a new SimpleAdapter to run the listview 
@@ -168,7 +161,6 @@ public class SecondaryListView extends Activity {
 		                                 Toast.makeText(getApplicationContext(), row.get("name") + "\nwas added to your favorites list.", Toast.LENGTH_SHORT).show();
 		                                 //Save domain name to ArrayList
 		                                 saveFavArray(row.get("name"));
-		                                 return;
 		                                 }
 		                                 });
 	        } else {
@@ -182,8 +174,7 @@ public class SecondaryListView extends Activity {
 	private void showFavouritesList() {
 	
 		//Create an adapter for the existing array;
-		ListAdapter adapter;
-		adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, listOfFavourites);
+		ListAdapter adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, listOfFavourites);
 
 		 //Create ListView to display items
 		 final ListView lv = (ListView) findViewById(R.id.secondaryListView);
@@ -238,9 +229,6 @@ public class SecondaryListView extends Activity {
 				e.printStackTrace();
 			}
 			
-			// This empty list is replaced by the read result or set to null on failure, so callers
-			// never see it.
-			dataAsArrayList = new ArrayList<String>();
 			try {
 				// If the ObjectInputStream could not be built (an empty or corrupt file), in is still
 				// null and the result is null, as on a failed read.
@@ -272,8 +260,7 @@ public class SecondaryListView extends Activity {
 	 */
 	private void removeFromFavArray(){
 		try {
-			FileOutputStream fStream;
-			fStream = openFileOutput("xmlTestFavArray", Context.MODE_PRIVATE);
+			FileOutputStream fStream = openFileOutput("xmlTestFavArray", Context.MODE_PRIVATE);
 			ObjectOutputStream oStream = new ObjectOutputStream(fStream);
 			
 	        oStream.writeObject(listOfFavourites);
@@ -297,8 +284,7 @@ public class SecondaryListView extends Activity {
  		}
  		
 		try {
-			FileOutputStream fStream;
-			fStream = openFileOutput("xmlTestFavArray", Context.MODE_PRIVATE);
+			FileOutputStream fStream = openFileOutput("xmlTestFavArray", Context.MODE_PRIVATE);
 			ObjectOutputStream oStream = new ObjectOutputStream(fStream);
 			
 	        oStream.writeObject(favouritesList);
