@@ -391,8 +391,8 @@ public class SecondaryListView extends Activity {
 							});
 
 			dialog = builder.create();
-		// Reached by fall-through from the about case, which keeps its dialog; any other id
-		// returns null.
+			break;
+		// Any other id returns null.
 		default:
 			break;
 
